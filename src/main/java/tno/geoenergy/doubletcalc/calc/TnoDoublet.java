@@ -635,6 +635,8 @@ public class TnoDoublet {
         c.aquiferSalinity = aquiferSalinity;
         c.aquiferStaticPresProd = aquiferStaticPresProd;
         c.aquiferStaticPresInj = aquiferStaticPresInj;
+        c.aquiferProductTopPressure = aquiferProductTopPressure;
+        c.aquiferInjectTopPressure = aquiferInjectTopPressure;
         c.GeoTemperature = GeoTemperature;
         c.surfaceTemp = surfaceTemp;
         c.geoThermalGradient = geoThermalGradient;
