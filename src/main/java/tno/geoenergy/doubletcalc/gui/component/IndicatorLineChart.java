@@ -219,7 +219,7 @@ public class IndicatorLineChart<X,Y> extends LineChart<X, Y>{
         // move.
         coupledPlots.add(chart);
         if (bidirectional) {
-            chart.coupledPlots.add(this);
+            chart.coupledPlots.add((IndicatorLineChart<Number, Number>) this);
         }
     }
 }
