@@ -141,7 +141,7 @@ class InputWindowTest {
 		table.setData(List.of("a", "b"), List.of(List.of(1.0, 2.0), List.of(3.0, 4.0)));
 		File cols = dir.resolve("cols.csv").toFile();
 		table.write(cols);
-		assertTrue(Files.readString(cols.toPath()).contains("a"));
+		assertTrue(Files.readString(cols.toPath()).endsWith("a,b\n1.0,3.0\n2.0,4.0\n"), "one column per list");
 	}
 
 	@Test
