@@ -4,7 +4,8 @@
  * variables and its tubings and loop stations to the ResultSet. The Monte Carlo runs draw one
  * realisation of each stochastic aquifer input per run and write the outputs into the stochastic
  * output variables. The fingerprint runs keep the base case inputs and step the pump pressure
- * difference from 1/n of its input value up to that value, writing into the ".pc." variables.
+ * difference in n equal steps from half of its input value up to that value (the first run at
+ * (n + 1) / 2n of it), writing into the ".pc." variables.
  * Each run works on its own TnoDoublet built from a Clone of the base case, so the base case
  * tubings stay as they were.
  */
@@ -110,7 +111,7 @@ public class TnoGeoThermalProject {
             TnoDoublet d = base.Clone();
             d.Build();
             for (int i = 0; i < n; i++) {
-                d.pumpPressureDrawDown = base.pumpPressureDrawDown * (i + 1) / n;
+                d.pumpPressureDrawDown = base.pumpPressureDrawDown * (n + i + 1) / (2 * n);
                 run(d, d.pumpPressureDrawDown);
                 values = new double[] {d.pumpPressureDrawDown, d.getQvolPump(), d.pumpPower, d.geoThermalPower,
                         d.coP, d.lifeTime, d.geoThermalEnergyLifeTime};

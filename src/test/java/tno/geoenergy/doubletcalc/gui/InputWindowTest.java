@@ -86,11 +86,13 @@ class InputWindowTest {
 
 	@Test
 	void calculationFillsBaseCaseMonteCarloAndFingerprint() throws Exception {
+		fx(() -> { runs().valueProperty().set("1000"); return null; });
 		assertTrue(fx(() -> model.validProperty().get()));
 		assertTrue(calculate() > 0);
+		assertFalse(TnoGeoThermalProject.notConverging, "every run on the default inputs converges");
 		assertTrue(TnoSingularContainer.find(GEOTHERMAL_POWERS).getValue() > 0);
 		TnoStochasticVariable power = TnoStochasticContainerVar.find(GEOTHERMAL_POWERS);
-		assertEquals(50, power.getRealisations().length);
+		assertEquals(1000, power.getRealisations().length);
 		assertTrue(power.calcPValue(90) < power.calcPValue(10), "Monte Carlo spread");
 		TnoStochasticVariable drawn = TnoStochasticContainerVar.find(AQUIFER_PERMEABILITY);
 		StochasticComponentModel input = permeability();
@@ -99,8 +101,10 @@ class InputWindowTest {
 		}
 		double[] pump = TnoStochasticContainerVar.find(PUMPCASE_PUMP_PRESSUREDIFFERENCE).getRealisations();
 		double[] flow = TnoStochasticContainerVar.find(PUMPCASE_PUMP_QVOL).getRealisations();
-		assertEquals(TnoSingularContainer.find(PUMP_PRESSUREDIFFERENCE).getValue(), pump[49], 1e-9);
-		assertTrue(flow[49] > flow[25], "more pump pressure, more flow");
+		double pressure = TnoSingularContainer.find(PUMP_PRESSUREDIFFERENCE).getValue();
+		assertEquals(pressure, pump[999], 1e-9);
+		assertEquals(pressure / 2, pump[0], pressure / 100, "fingerprint from half the pump pressure");
+		assertTrue(flow[999] > flow[500], "more pump pressure, more flow");
 	}
 
 	@Test
