@@ -33,9 +33,9 @@ public class Validator {
 	public static String INT = "[0-9]+"; //integer (positive/0) 
 	public static String INT_NZ = "[1-9]\\d*"; //non-zero integer 
 	public static String NUMBER = "\\d+(\\.\\d*)?"; //decimal positive fixed number
-	public static String NUMBER_OPTIONAL = "\\d*(\\.\\d*)?"; // optional decimal positive fixed number
+	public static String NUMBER_OPTIONAL = "(\\d+(\\.\\d*)?|\\.\\d+)?"; // optional decimal positive fixed number
 	public static String NUMBER_REAL = "-?\\d+(\\.\\d*)?"; //decimal fixed number
-	public static String NUMBER_NZ = "(?:0?[1-9]\\d*(?:\\.\\d*[0-9]*)?)|(:?^0.[1-9]+0)"; //positive non-zero decimal fixed number
+	public static String NUMBER_NZ = "(?:0?[1-9]\\d*(?:\\.\\d*[0-9]*)?)|(?:0\\.\\d*[1-9]\\d*)"; //positive non-zero decimal fixed number
 	
 	/**
 	 * Operator codes compare the checked input with the reference value, so SMALLER passes when
@@ -104,7 +104,10 @@ public class Validator {
 		dprop.bind(Bindings.createDoubleBinding(() -> {
 		  return Double.parseDouble(prop.get());
 		}, prop));
-		this.numoperators_p.add(new NumericPatternP(operator, dprop));
+		// Only the list item at target_index is compared: the positions before it hold no number.
+		ArrayList<DoubleProperty> d_array = new ArrayList<DoubleProperty>(Collections.nCopies(target_index, (DoubleProperty) null));
+		d_array.add(dprop);
+		this.numoperators_a.add(new NumericPatternA(operator, d_array));
 	}
 	
 	public void addNumericPattern(int operator, ListProperty<String> array) { // same as above but using a Property
@@ -347,10 +350,10 @@ public class Validator {
 		public boolean validate (ObservableList<String> values) {
 			boolean arrOk = true;
 			// Runs over the bound numbers, so the checked list must have at least as many items,
-			// and null items are skipped.
+			// and null items and positions without a number are skipped.
 			for (int i=0; i < numbers.size(); i++) {
 				String value_s = values.get(i); 
-				if (value_s != null) {
+				if (value_s != null && numbers.get(i) != null) {
 					double value = Double.parseDouble(value_s);
 					arrOk &= this.validate(numbers.get(i).get(), value);
 				}

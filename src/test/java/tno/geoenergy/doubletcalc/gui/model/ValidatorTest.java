@@ -6,6 +6,7 @@ package tno.geoenergy.doubletcalc.gui.model;
 import static org.junit.jupiter.api.Assertions.*;
 
 import javafx.beans.property.SimpleListProperty;
+import javafx.beans.property.SimpleStringProperty;
 import javafx.collections.FXCollections;
 
 import org.junit.jupiter.api.Test;
@@ -19,6 +20,18 @@ class ValidatorTest {
 		assertFalse(v.validate("0"));
 		assertFalse(v.validate("-1"));
 		assertFalse(v.validate("abc"));
+	}
+
+	@Test
+	void patternsAcceptOnlyWhatTheyCanParse() {
+		Validator optional = new Validator(Validator.NUMBER_OPTIONAL);
+		assertFalse(optional.validate("."));
+		assertTrue(optional.validate(".5"));
+		assertTrue(optional.validate(""));
+		Validator nonZero = new Validator(Validator.NUMBER_NZ);
+		assertTrue(nonZero.validate("0.5"));
+		assertTrue(nonZero.validate("0.05"));
+		assertFalse(nonZero.validate("0.0"));
 	}
 
 	@Test
@@ -36,5 +49,13 @@ class ValidatorTest {
 		assertFalse(v.validate(new SimpleListProperty<>(FXCollections.observableArrayList("1", null, "3"))));
 		assertFalse(v.validate(new SimpleListProperty<>(FXCollections.observableArrayList("2", "1", null))));
 		assertFalse(v.validate(new SimpleListProperty<>(FXCollections.observableArrayList((String) null, "1"))));
+	}
+
+	@Test
+	void indexedComparisonChecksOnlyItsListPosition() {
+		Validator v = new Validator();
+		v.addNumericPattern(Validator.SMALLER, new SimpleStringProperty("5"), 1);
+		assertTrue(v.validate(new SimpleListProperty<>(FXCollections.observableArrayList("10", "3", null))));
+		assertFalse(v.validate(new SimpleListProperty<>(FXCollections.observableArrayList("1", "6", null))));
 	}
 }
