@@ -151,10 +151,12 @@ class InputWindowTest {
 	@Test
 	void savedScenarioOpensWithItsValues() throws Exception {
 		File file = dir.resolve("case.xml").toFile();
+		File plain = dir.resolve("plain.xml").toFile();
 		SingularArrayComponentModel depths = (SingularArrayComponentModel) model.find(PRD_TUBING_SEGMENTS_TVD);
 		String mean = permeability().getValueMean();
 		String array = depths.arrayAsString();
 		fx(() -> {
+			new PropertyXmlFile(model).writeXML(plain);
 			permeability().valueLogDist().set(true);
 			new PropertyXmlFile(model).writeXML(file);
 			model.clearInput();
@@ -164,8 +166,11 @@ class InputWindowTest {
 		fx(() -> new PropertyXmlFile(model).readXML(file));
 		assertEquals(mean, permeability().getValueMean());
 		assertEquals(array, depths.arrayAsString());
+		assertEquals(array.substring(array.lastIndexOf(',') + 1), depths.getLastArrayValue());
 		assertTrue(permeability().valueLogDist().get());
 		assertTrue(fx(() -> model.validProperty().get()));
+		fx(() -> new PropertyXmlFile(model).readXML(plain));
+		assertFalse(permeability().valueLogDist().get(), "saved without log distribution");
 	}
 
 	@Test
@@ -180,5 +185,10 @@ class InputWindowTest {
 		assertEquals("100", permeability().getValueMin());
 		assertEquals("900", permeability().getValueMax());
 		assertEquals("20", runs().getValue());
+
+		File upper = dir.resolve("OLD.XML").toFile();
+		Files.copy(old.toPath(), upper.toPath());
+		assertEquals("OLD[converted].xml", PropertyXmlFile.convertXML(upper).getName());
+		assertTrue(Files.readString(upper.toPath()).contains("permeabilitylikely"), "original kept");
 	}
 }

@@ -101,8 +101,8 @@ public class PropertyXmlFile {
 					Attr attrmax = doc.createAttribute("maxvalue");
 					attrmax.setValue(((StochasticComponentModel) c).getValueMax());
 					node1.setAttributeNode(attrmax);
-					// logdist is written only when it is true; readXML leaves the model's flag as
-					// it is when the attribute is absent.
+					// logdist is written only when it is true; readXML clears the model's flag when
+					// the attribute is absent.
 					if (((StochasticComponentModel) c).valueLogDist().get()) {
 						// set logdist attribute
 						Attr attrLog = doc.createAttribute("logdist");
@@ -182,11 +182,13 @@ public class PropertyXmlFile {
 									String vmax = ((Element) nNode).getAttribute("maxvalue");
 									((StochasticComponentModel) c).valueMaxProperty().set(vmax);
 								}
-								// Only "true", in any case, sets the flag; any other value that is
-								// present clears it.
+								// Only "true", in any case, sets the flag; any other value, or none,
+								// clears it.
 								if (((Element) nNode).hasAttribute("logdist")) {
 									String l = ((Element) nNode).getAttribute("logdist");
 									((StochasticComponentModel) c).valueLogDist().set(l.equalsIgnoreCase("true"));
+								} else {
+									((StochasticComponentModel) c).valueLogDist().set(false);
 								}
 							}
 						}
@@ -201,7 +203,7 @@ public class PropertyXmlFile {
 			Alert alert = new Alert(Alert.AlertType.WARNING);
 			alert.setTitle("Warning");
 			alert.setHeaderText("Could not parse scenario data");
-			alert.setContentText("If it is a DoubletCalc 1.4 fileformat, the data will be automatically converted to DoubletCalc 1.5 fileformat\nnew file: "+xmlFile.getName().replace(".xml", "[converted].xml"));
+			alert.setContentText("If it is a DoubletCalc 1.4 fileformat, the data will be automatically converted to DoubletCalc 1.5 fileformat\nnew file: "+convertedFile(xmlFile).getName());
 			alert.showAndWait();
 			// The converted copy sits beside the original, e.g. case.xml gives
 			// case[converted].xml; reading it again applies its values to the model.
@@ -264,8 +266,7 @@ public class PropertyXmlFile {
 		}
 		};
 		
-		// Every ".xml" in the path is replaced, including one inside a directory name.
-		File xmlFileDc15 = new File(xmlFileDc14.getPath().replace(".xml", "[converted].xml"));
+		File xmlFileDc15 = convertedFile(xmlFileDc14);
 		// read old file
 		try {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -384,6 +385,16 @@ public class PropertyXmlFile {
 		return xmlFileDc15;
 	}
 	
+	/**
+	 * The converted copy sits beside the original, its name's extension, in any case or none,
+	 * replaced: case.XML gives case[converted].xml.
+	 */
+	static File convertedFile(File xmlFileDc14) {
+		String name = xmlFileDc14.getName();
+		int dot = name.lastIndexOf('.');
+		return new File(xmlFileDc14.getParentFile(), (dot < 0 ? name : name.substring(0, dot)) + "[converted].xml");
+	}
+
 	/**
 	 * Shows a modal error alert naming the file, with the exception's simple class name and
 	 * message in an expandable, read-only, wrapping text area; the name of type is inserted into

@@ -180,7 +180,7 @@ public class SingularArrayComponentModel extends ComponentModel {
 	}
 	
 	public String getLastArrayValue() {
-		return values.get(getActualSize());
+		return values.get(getActualSize() - 1);
 	}
 
 	public IntegerProperty currentSizeProperty() {
