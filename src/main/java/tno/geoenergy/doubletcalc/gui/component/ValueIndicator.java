@@ -51,6 +51,7 @@ public class ValueIndicator <X, Y> {
 		else if( index == -1 || index == -(xValues.size()+1) ) { /* xValue outside the range */
 			isOutSideRange.set(true);
 			valueString.set("");
+			return;
 		}
 		else { /* xValue inside the range between two points*/			
 			int upperIndex = -(index +1);

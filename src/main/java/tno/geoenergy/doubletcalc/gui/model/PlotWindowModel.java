@@ -31,7 +31,6 @@ import tno.geoenergy.doubletcalc.gui.ComponentSet;
 import tno.geoenergy.doubletcalc.gui.PlotWindow;
 import tno.geoenergy.doubletcalc.gui.io.ColDataFile;
 import tno.geoenergy.doubletcalc.gui.io.DataFile;
-import tno.geoenergy.doubletcalc.stochastic.TnoSingularContainer;
 import tno.geoenergy.doubletcalc.stochastic.TnoStochasticContainerVar;
 import tno.geoenergy.doubletcalc.stochastic.TnoStochasticVariable;
 
@@ -50,10 +49,9 @@ public class PlotWindowModel {
 
 	private List<List<Double>> getExportData() {
 		List<List<Double>> exportdata = new ArrayList<List<Double>>();
-		// The row count comes from the "number of simulation runs" setting, truncated to int.
-		// Every output variable must have at least that many realisations.
-		int n = (int) ((TnoSingularContainer.find("number of simulation runs"))
-				.getSIValue());
+		// The row count is the number of realisations the first output variable holds, so a run
+		// setting changed after the calculation does not change it.
+		int n = TnoStochasticContainerVar.find(ComponentSet.getStochGeoOutputProperties()[0]).getRealisations().length;
 
 		// The first column is the simulation index 0…n-1, matching the "iS" header added first in
 		// getExportHeader.
