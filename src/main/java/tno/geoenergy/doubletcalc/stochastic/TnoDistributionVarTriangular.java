@@ -142,8 +142,8 @@ public class TnoDistributionVarTriangular extends TnoDistributionVariable {
   public double NextValue() {
     double r;
 
-    // Inverts the CDF: for a=0, b=1, c=3, s=0.125 gives 0.5 and s=0.875 gives 3-2*0.5=2; no
-    // exponential is applied in log space.
+    // Inverts the CDF: for a=0, b=1, c=3, s=0.125 gives 0.5 and s=0.875 gives 3-2*0.5=2; in log
+    // space the draw is exponentiated back to user units.
     double s = randomNumber.nextDouble();
     if (s < 0.5) {
       r = a + (b - a) * Math.sqrt(2 * s);
@@ -154,7 +154,7 @@ public class TnoDistributionVarTriangular extends TnoDistributionVariable {
     else {
       r = c - (c - b) * Math.sqrt(2 * (1 - s));
     }
-    return r;
+    return distInLogSpace ? Math.exp(r) : r;
   }
 
 
@@ -165,10 +165,11 @@ public class TnoDistributionVarTriangular extends TnoDistributionVariable {
     public void constructACFromP10P90(double p10, double p90, boolean minzero) {
 
       // Solves 0.5*((p90-a)/(b-a))^2=0.1 for a, so p90 is exceeded with 90% probability; c comes
-      // from the mirrored equation with p10, and mean is not recomputed.
+      // from the mirrored equation with p10, and setParameters then recomputes the mean.
       a = (p90-b*Math.sqrt(0.2))/(1-Math.sqrt(0.2));
       if (minzero) a=Math.max(0.0,a);
       c = (p10-b*Math.sqrt(0.2))/(1-Math.sqrt(0.2));
+      setParameters(getMin(), getMedian(), getMax());
 
     }
 
@@ -183,6 +184,7 @@ public class TnoDistributionVarTriangular extends TnoDistributionVariable {
       a = (minpsd-b*Math.sqrt(2.0*SD_PVALUE))/(1.0-Math.sqrt(2.0*SD_PVALUE));
       if (minzero) a=Math.max(0.0,a);
       c = (pluspsd-b*Math.sqrt(2.0*SD_PVALUE))/(1.0-Math.sqrt(2.0*SD_PVALUE));
+      setParameters(getMin(), getMedian(), getMax());
       // the standard deviation of the triangular distribution is SQRT( (a^2+b^2+c^2-ab-ac-bc)/18 )
       System.out.println("STDEV (a2+b2+c2 -ab-ac-bc)/18 :"+Math.sqrt((a*a+b*b+c*c-a*b-a*c-b*c)/18.0));
 
