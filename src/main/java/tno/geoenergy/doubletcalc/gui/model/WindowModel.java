@@ -23,6 +23,7 @@ public class WindowModel {
 		// Recomputes the window flag each time a component's own flag changes.
 		component.validProperty().addListener((observable, oldValue, newValue) -> setValidProperty());
 		components.add(component);
+		setValidProperty();
 	}
 
 	public List<ComponentModel> getComponents() {
