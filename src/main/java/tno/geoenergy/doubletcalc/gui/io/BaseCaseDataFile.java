@@ -237,10 +237,10 @@ public class BaseCaseDataFile extends DataFile {
 			subset.addXlsxSheet(workbook);
 		}
 		
-		FileOutputStream fileOut = new FileOutputStream(file);
-		workbook.write(fileOut);
-		fileOut.close();		
-		workbook.close();
+		// Both are closed, stream first, whether or not the write succeeds.
+		try (workbook; FileOutputStream fileOut = new FileOutputStream(file)) {
+			workbook.write(fileOut);
+		}
 				
 	}
 	
@@ -259,15 +259,14 @@ public class BaseCaseDataFile extends DataFile {
 	    }
 
             byte byteDataOut[];
-            FileOutputStream StreamOut = null;
 
             String Str = Strbuf.toString();
             // getBytes encodes with the platform default charset.
             byteDataOut = Str.getBytes();
             
-            StreamOut = new FileOutputStream(file);
-            StreamOut.write(byteDataOut);
-            StreamOut.close();
+            try (FileOutputStream StreamOut = new FileOutputStream(file)) {
+                StreamOut.write(byteDataOut);
+            }
 	    
 	  }	
 	

@@ -75,10 +75,10 @@ public class ColDataFile extends DataFile {
 	public void writeXlsx(File file) throws FileNotFoundException, IOException {
 		Workbook workbook = new XSSFWorkbook();
 		addXlsxSheet(workbook);
-		FileOutputStream fileOut = new FileOutputStream(file);
-		workbook.write(fileOut);
-		fileOut.close();
-		workbook.close();
+		// Both are closed, stream first, whether or not the write succeeds.
+		try (workbook; FileOutputStream fileOut = new FileOutputStream(file)) {
+			workbook.write(fileOut);
+		}
 	}
 
 	/**
@@ -157,13 +157,12 @@ public class ColDataFile extends DataFile {
 	public void writeCSV(File file) throws FileNotFoundException, IOException {
 		StringBuffer Strbuf = new StringBuffer();
 		addCSVSection(Strbuf);
-		FileOutputStream StreamOut = null;
 		String Str = Strbuf.toString();
 		// getBytes encodes with the platform default charset.
 		byte[] byteDataOut = Str.getBytes();
-		StreamOut = new FileOutputStream(file);
-		StreamOut.write(byteDataOut);
-		StreamOut.close();
+		try (FileOutputStream StreamOut = new FileOutputStream(file)) {
+			StreamOut.write(byteDataOut);
+		}
 	}
 
 }
