@@ -26,6 +26,7 @@ import javafx.stage.Stage;
 
 import tno.geoenergy.doubletcalc.DoubletCalc;
 import tno.geoenergy.doubletcalc.gui.component.IndicatorLineChart;
+import tno.geoenergy.doubletcalc.gui.io.DataFile;
 import tno.geoenergy.doubletcalc.gui.model.FingerprintWindowModel;
 import tno.geoenergy.doubletcalc.stochastic.TnoSingularContainer;
 
@@ -90,11 +91,12 @@ public class FingerprintWindow extends Application {
 			@Override
 			public void handle(ActionEvent event) {
 				try {
-					// A failed export is only printed as a stack trace; the window stays open and
-					// shows nothing to the user.
+					// A failed export is printed as a stack trace and shown in an error dialog; the
+					// window stays open.
 					model.exportData();
 				} catch (IOException e) {
 					e.printStackTrace();
+					DataFile.showIOError();
 				}
 			}
 		});

@@ -28,6 +28,7 @@ import javafx.stage.Stage;
 import tno.geoenergy.doubletcalc.DoubletCalc;
 import tno.geoenergy.doubletcalc.gui.component.SingularComponent;
 import tno.geoenergy.doubletcalc.gui.component.StochasticComponent;
+import tno.geoenergy.doubletcalc.gui.io.DataFile;
 import tno.geoenergy.doubletcalc.gui.model.OutputWindowModel;
 import tno.geoenergy.doubletcalc.stochastic.TnoSingularContainer;
 import tno.geoenergy.doubletcalc.stochastic.TnoSingularVariable;
@@ -131,12 +132,13 @@ public class OutputWindow extends Application {
 		export.setOnAction(new EventHandler<ActionEvent>() {
 			@Override
 			public void handle(ActionEvent event) {
-				// An IOException from the export is only printed to the error stream; the user
-				// gets no message and the window stays open.
+				// An IOException from the export is printed to the error stream and shown in an
+				// error dialog; the window stays open.
 				try {
 					model.exportBaseCase();
 				} catch (IOException e) {
 					e.printStackTrace();
+					DataFile.showIOError();
 				}
 			}
 		});

@@ -29,6 +29,7 @@ import javafx.stage.Stage;
 import tno.geoenergy.doubletcalc.DoubletCalc;
 import tno.geoenergy.doubletcalc.gui.component.IndicatorLineChart;
 import tno.geoenergy.doubletcalc.gui.component.ValueIndicator;
+import tno.geoenergy.doubletcalc.gui.io.DataFile;
 import tno.geoenergy.doubletcalc.gui.model.PlotWindowModel;
 import tno.geoenergy.doubletcalc.stochastic.TnoStochasticContainerVar;
 
@@ -93,8 +94,10 @@ public class PlotWindow {
             try {
                 model.exportData();
             } catch (IOException e) {
-                // A failed export is only printed, and the window stays as it was.
+                // A failed export is printed and shown in an error dialog, and the window stays
+                // as it was.
                 e.printStackTrace();
+                DataFile.showIOError();
             }
         });
         hb.getChildren().addAll(plotselector, export);

@@ -57,10 +57,12 @@ public abstract class DataFile {
 	public static void showNotFoundError() {
 		 Frame f = new Frame();
 		 JOptionPane.showMessageDialog(f, "Error writing file. File is probably used by another process.", "Error", JOptionPane.WARNING_MESSAGE);
+		 f.dispose();
 	}
 	
 	public static void showIOError() {
 		 Frame f = new Frame();
 		 JOptionPane.showMessageDialog(f, "Error writing file.", "Error", JOptionPane.WARNING_MESSAGE);
+		 f.dispose();
 	}
 }
