@@ -166,14 +166,21 @@ public class InputWindowModel extends WindowModel {
 		progress.bar.progressProperty().bind(project.progress.progressProperty());
 		progress.text.textProperty().bind(project.progress.messageProperty());
 		
-		// Task runs this handler on the JavaFX application thread, so the output window is created
-		// there. No failure handler is set, so a failed calculation opens no window.
+		// Task runs these handlers on the JavaFX application thread, so the output window is
+		// created there. A failed calculation opens no window; its error is printed and shown in
+		// the progress text.
 		task.setOnSucceeded(event -> {
 			progress.bar.progressProperty().unbind();
 			OutputWindowModel model = new OutputWindowModel(result);
 			model.saveFileName  = fileProperty.get();
 			OutputWindow out = new OutputWindow(model);
 			out.start();
+		});
+		task.setOnFailed(event -> {
+			progress.bar.progressProperty().unbind();
+			progress.text.textProperty().unbind();
+			progress.text.setText("calculation failed: " + task.getException());
+			task.getException().printStackTrace();
 		});
 
 		Thread t = new Thread(task);
