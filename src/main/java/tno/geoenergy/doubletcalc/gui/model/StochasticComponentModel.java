@@ -2,8 +2,8 @@
  * Binds a stochastic variable's triangular distribution to three editable strings for min, mean
  * and max, plus a log-distribution flag. Any change to one of the strings revalidates the
  * min/mean/max triple and the coupled components. When the triple is valid, a new triangular
- * distribution is built from all three and stored; toggling the log flag saves without validating
- * first. Inactivation parks the strings and sets them to "0", and reactivation restores them.
+ * distribution is built from all three and stored; toggling the log flag does the same.
+ * Inactivation parks the strings and sets them to "0", and reactivation restores them.
  * setFixedMinMax can tie min and max to the mean.
  */
 package tno.geoenergy.doubletcalc.gui.model;
@@ -81,7 +81,9 @@ public class StochasticComponentModel extends ComponentModel {
 		});
 		
 		valueLogDist.addListener((observable, oldvalue, newvalue) -> {
+			if (validate()) {
 				save();
+			}
 		});		
 		inactiveProperty().addListener((observable, oldvalue, newvalue) -> {
 			if(isInactive()) {
@@ -144,8 +146,7 @@ public class StochasticComponentModel extends ComponentModel {
 	@Override
 	void save() {		
 		TnoDistributionVarTriangular dist;
-		// Reached after validation passes, except from the log-flag listener, which calls save
-		// directly.
+		// Reached only after validation passes.
 		double savevalue = Double.parseDouble(valueMean.get());
 		double savevaluemin = Double.parseDouble(valueMin.get());
 		double savevaluemax = Double.parseDouble(valueMax.get());
