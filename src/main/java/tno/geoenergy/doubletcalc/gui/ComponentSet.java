@@ -100,12 +100,11 @@ public class ComponentSet {
 		return list;
 	}
 	/**
-	 * Every name carries a suffix, so these keys differ from the plain names above; "geothermal
-	 * power" is the only one that uses ".p." rather than ".pc.".
+	 * Every name carries the ".pc." suffix, so these keys differ from the plain names above.
 	 */
 	public static String[] getFingerprintProperties() {		
 		final String[] list = { "pump pressure difference.pc.", "pump volume flow.pc.", "required pump power.pc.",
-								"geothermal power.p.", "COP.pc.", "doublet life time.pc." };
+								"geothermal power.pc.", "COP.pc.", "doublet life time.pc." };
 		return list;
 	}
 }

@@ -136,7 +136,7 @@ public class DoubletCalcProperties {
    */
   public static final String PUMPCASE_PUMP_POWER_REQUIRED = "required pump power.pc.";
   public static final String PUMPCASE_PUMP_QVOL = "pump volume flow.pc.";
-  public static final String PUMPCASE_GEOTHERMAL_POWERS = "geothermal power.p.";
+  public static final String PUMPCASE_GEOTHERMAL_POWERS = "geothermal power.pc.";
   public static final String PUMPCASE_PUMP_PRESSUREDIFFERENCE = "pump pressure difference.pc.";
   public static final String PUMPCASE_COP = "COP.pc.";
   public static final String PUMPCASE_LIFETIME = "doublet life time.pc.";
@@ -313,7 +313,7 @@ public class DoubletCalcProperties {
     new TnoStochasticVariable(T_HE, "°C", 3, 1.0, 2);
     new TnoStochasticVariable(P_HE, "bar", 3, 100000.0, 2);
 
-    new TnoStochasticVariable(ROCK_HEAT_CAPACITY_RES, "J/Kg/K", 0, 1.0, 1);
+    new TnoStochasticVariable(ROCK_HEAT_CAPACITY_RES, "J/Kg/K", 3, 1.0, 1);
 
     // Pumpcase Only
     new TnoStochasticVariable(PUMPCASE_PUMP_POWER_REQUIRED, "kW", 3, 1000.0, 1);

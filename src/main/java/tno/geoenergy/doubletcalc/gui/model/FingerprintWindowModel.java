@@ -54,7 +54,7 @@ public class FingerprintWindowModel {
 		pumppower = fillSeries(pressureDrawdowns, TnoStochasticContainerVar
 				.find("required pump power.pc."));
 		thermalpower = fillSeries(pressureDrawdowns, TnoStochasticContainerVar
-				.find("geothermal power.p."));
+				.find("geothermal power.pc."));
 		cop = fillSeries(pressureDrawdowns, TnoStochasticContainerVar
 				.find("COP.pc."));
 		lifetime = fillSeries(pressureDrawdowns, TnoStochasticContainerVar
