@@ -38,9 +38,9 @@ public class TnoDistributionVarTriangular extends TnoDistributionVariable {
 	  // previous values.
 	  if (!(min>=median) && !(median>=max)) {
 		  if (distInLogSpace) {
-			  a = java.lang.Math.log(min);
-			  b = java.lang.Math.log(median);
-			  c = java.lang.Math.log(max);
+			  a = Math.log(min);
+			  b = Math.log(median);
+			  c = Math.log(max);
 		  } else {
 			  a = min;
 			  b = median;
@@ -90,7 +90,7 @@ public class TnoDistributionVarTriangular extends TnoDistributionVariable {
   @Override
   public double PDF(double x) {
 	  double pdf;
-	  if (distInLogSpace) x = java.lang.Math.log(x);
+	  if (distInLogSpace) x = Math.log(x);
 	  if (x < a) {
 	    pdf = 0;
 	  }
@@ -115,7 +115,7 @@ public class TnoDistributionVarTriangular extends TnoDistributionVariable {
   @Override
   public double CDF(double x) {
 	  double cdf;
-	  if (distInLogSpace) x = java.lang.Math.log(x);
+	  if (distInLogSpace) x = Math.log(x);
 	  if (x < a) {
 	    cdf = 0;
 	  }
@@ -206,7 +206,7 @@ public class TnoDistributionVarTriangular extends TnoDistributionVariable {
    for (int comp=0;comp<numSamples;comp++) {
 	   // Stratum comp covers [comp/n, (comp+1)/n): for n=4 and comp=2 the value lies in [0.5,
 	   // 0.75), so each quarter of probability gets one sample.
-	   double sample01=((double) comp + randomNumber.nextDouble())/(numSamples*1.0);
+	   double sample01=(comp + randomNumber.nextDouble())/numSamples;
 	   sample[hussle[position++]]=getPDF_Value(sample01);
    }
    return sample;

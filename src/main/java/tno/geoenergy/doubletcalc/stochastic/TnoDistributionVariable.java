@@ -23,7 +23,7 @@ public abstract class TnoDistributionVariable extends TnoDistributionObject {
 
   public double getMin() {
 	  if (distInLogSpace) {
-		  return (double)java.lang.Math.exp(this.a);
+		  return Math.exp(this.a);
 	  } else {
 		  return this.a;
 	  }
@@ -31,7 +31,7 @@ public abstract class TnoDistributionVariable extends TnoDistributionObject {
 
   public double getMedian() {
 	  if (distInLogSpace) {
-		  return (double)java.lang.Math.exp(this.b);
+		  return Math.exp(this.b);
 	  } else {
 		  return this.b;
 	  }
@@ -39,7 +39,7 @@ public abstract class TnoDistributionVariable extends TnoDistributionObject {
 
   public double getMax() {
 	  if (distInLogSpace) {
-		  return (double)java.lang.Math.exp(this.c);
+		  return Math.exp(this.c);
 	  } else {
 		  return this.c;
 	  }
@@ -47,7 +47,7 @@ public abstract class TnoDistributionVariable extends TnoDistributionObject {
 
   public double getMean() {
 	  if (distInLogSpace) {
-		  return (double)java.lang.Math.exp(this.mean);
+		  return Math.exp(this.mean);
 	  } else {
 		  return this.mean;
 	  }

@@ -296,13 +296,13 @@ public class TnoStochasticVariable
     for (int i = 0; i < size(); i++) {
 
       if (sortedRealisations[i] >= x) {
-        return (p * 1.0) / size();
+        return p / size();
       }
       else {
         p--;
       }
     }
-    return p * 1.0 / size();
+    return p / size();
   }
 
   public final double calcStandardDeviation() {

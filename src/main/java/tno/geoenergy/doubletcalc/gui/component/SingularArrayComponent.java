@@ -17,7 +17,6 @@ import javafx.scene.layout.VBox;
 import org.controlsfx.control.spreadsheet.GridBase;
 import org.controlsfx.control.spreadsheet.SpreadsheetCell;
 import org.controlsfx.control.spreadsheet.SpreadsheetCellType;
-import org.controlsfx.control.spreadsheet.SpreadsheetColumn;
 import org.controlsfx.control.spreadsheet.SpreadsheetView;
 
 import tno.geoenergy.doubletcalc.gui.InputWindow;
@@ -53,7 +52,7 @@ public class SingularArrayComponent extends VBox implements Component{
     public SingularArrayComponent(String propertyId, InputWindowModel model, int group) {
         // bind field model to component
         this.cmodel = new SingularArrayComponentModel(propertyId, model);
-        ((InputWindowModel) this.cmodel.model).addToGroup(group,this.cmodel.currentSizeProperty());
+        model.addToGroup(group,this.cmodel.currentSizeProperty());
         // build label
         nameValue = new Label();
         nameValue.textProperty().bind(this.cmodel.labelProperty());
@@ -68,8 +67,8 @@ public class SingularArrayComponent extends VBox implements Component{
         spv.setShowColumnHeader(false);
         spv.setShowRowHeader(false);
         spv.setEditable(true);
-        ((SpreadsheetColumn) spv.getColumns().get(0)).setFixed(true);
-        ((SpreadsheetColumn) spv.getColumns().get(0)).setPrefWidth(InputWindow.TFWIDTH - 2);
+        spv.getColumns().get(0).setFixed(true);
+        spv.getColumns().get(0).setPrefWidth(InputWindow.TFWIDTH - 2);
         // This removes the entry at index 2 of the default context menu, so it depends on that
         // menu's item order.
         spv.getContextMenu().getItems().remove(2);
@@ -116,8 +115,8 @@ public class SingularArrayComponent extends VBox implements Component{
         spv.setShowColumnHeader(false);
         spv.setShowRowHeader(false);
         spv.setEditable(false);
-        ((SpreadsheetColumn) spv.getColumns().get(0)).setFixed(true);
-        ((SpreadsheetColumn) spv.getColumns().get(0)).setPrefWidth(InputWindow.TFWIDTH - 2);
+        spv.getColumns().get(0).setFixed(true);
+        spv.getColumns().get(0).setPrefWidth(InputWindow.TFWIDTH - 2);
         // Removing the menu, together with setEditable(false), leaves the numbering fixed.
         spv.setContextMenu(null);
         spv.setPrefSize(InputWindow.TFWIDTH, InputWindow.LHEIGHT*SingularArrayComponentModel.SEGMENTSCOUNT-4);

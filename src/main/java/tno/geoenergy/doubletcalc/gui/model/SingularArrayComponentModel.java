@@ -49,7 +49,7 @@ public class SingularArrayComponentModel extends ComponentModel {
 		model=wmodel;
 		model.addComponent(this);
 		id=varid;
-		var = (TnoSingularVariable)(TnoSingularContainer.find(id));
+		var = TnoSingularContainer.find(id);
 		labelProperty().set(var.getTitle());
 		
 		// Must run before the grid is built, because updateGrid reads values.get(row) for every

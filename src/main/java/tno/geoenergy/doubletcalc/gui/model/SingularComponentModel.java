@@ -44,7 +44,7 @@ public class SingularComponentModel extends ComponentModel {
 		model=wmodel;
 		model.addComponent(this);
 		id=varid;
-		var = (TnoSingularVariable)(TnoSingularContainer.find(id));
+		var = TnoSingularContainer.find(id);
 		labelProperty().set(var.getTitle());
 		optionalProperty().set(var.isOptional());	
 		if (this.isOptional()) {

@@ -55,7 +55,7 @@ public class StochasticComponentModel extends ComponentModel {
 		this.model=model;
 		model.addComponent(this);
 		id=varid;
-		var = (TnoStochasticVariable)(TnoStochasticContainerVar.find(id));
+		var = TnoStochasticContainerVar.find(id);
 		labelProperty().set(var.getTitle());
 		optionalProperty().set(var.isOptional());
 		// Fills the fields before any listener exists, so loading does not write back to the
