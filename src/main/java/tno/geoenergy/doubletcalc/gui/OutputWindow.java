@@ -288,13 +288,13 @@ public class OutputWindow extends Application {
 
 		// The median, minimum and maximum are taken from the variable's distribution and formatted
 		// by getStrValue.
-		Label value = new Label(String.valueOf(var.getStrValue(var.getDistribution().getMedian())));
+		Label value = new Label(var.getStrValue(var.getDistribution().getMedian()));
 		value.setPrefWidth(InputWindow.TFWIDTH);
 
-		Label min = new Label(String.valueOf(var.getStrValue(var.getDistribution().getMin())));
+		Label min = new Label(var.getStrValue(var.getDistribution().getMin()));
 		min.setPrefWidth(InputWindow.TFWIDTH);
 
-		Label max = new Label(String.valueOf(var.getStrValue(var.getDistribution().getMax())));
+		Label max = new Label(var.getStrValue(var.getDistribution().getMax()));
 		max.setPrefWidth(InputWindow.TFWIDTH);
 
 		// Columns run name, min, median, max, matching the stochastic header above the rows.
@@ -311,14 +311,14 @@ public class OutputWindow extends Application {
 		name.setPrefWidth(InputWindow.LWIDTH);
 
 		// P50 fills the middle column.
-		Label value = new Label(String.valueOf(var.calcPStrValue(50)));
+		Label value = new Label(var.calcPStrValue(50));
 		value.setPrefWidth(InputWindow.TFWIDTH);
 
 		// P90 is shown as the low value, P10 as the high value
-		Label min = new Label(String.valueOf(var.calcPStrValue(90)));
+		Label min = new Label(var.calcPStrValue(90));
 		min.setPrefWidth(InputWindow.TFWIDTH);
 
-		Label max = new Label(String.valueOf(var.calcPStrValue(10)));
+		Label max = new Label(var.calcPStrValue(10));
 		max.setPrefWidth(InputWindow.TFWIDTH);
 
 		// The same column order as the input rows, so min, median and max line up with P90, P50

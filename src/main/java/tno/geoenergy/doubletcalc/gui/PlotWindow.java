@@ -71,8 +71,7 @@ public class PlotWindow {
 
         // -- stage
         stage.setScene(scene);
-        stage.setTitle(new StringBuilder("Doublet Calculator ").append(DoubletCalc.VERSION)
-                .append(" Probabilistic Plots").toString());
+        stage.setTitle("Doublet Calculator " + DoubletCalc.VERSION + " Probabilistic Plots");
         stage.getIcons().add(new Image(DoubletCalc.ICONPATH));
         stage.show();
     }
@@ -143,8 +142,7 @@ public class PlotWindow {
         // For example, a point with y 10 gives the text "P10 : " followed by x as formatted by
         // ValueIndicator.format using the given round.
         Label label = new Label();
-        String labelvalue = new StringBuilder("P").append(value.getYValue()).append(" : ")
-                  .append(ValueIndicator.format(round, value.getXValue())).toString();
+        String labelvalue = "P" + value.getYValue() + " : " + ValueIndicator.format(round, value.getXValue());
         label.textProperty().setValue(labelvalue);
 
         Pane pane = new Pane(label);

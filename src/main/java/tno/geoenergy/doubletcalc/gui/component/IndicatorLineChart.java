@@ -94,7 +94,7 @@ public class IndicatorLineChart<X,Y> extends LineChart<X, Y>{
         HBox hb = new HBox();
         // The axis label is read once at build time, so changing it later does not update this
         // title; a null label shows as "null: ".
-        Label title = new Label(new StringBuilder(String.valueOf(getXAxis().getLabel())).append(": ").toString());
+        Label title = new Label(getXAxis().getLabel() + ": ");
         Label xlabel = new Label();
         xlabel.textProperty().bind(vLineString);
         hb.getChildren().addAll( title , xlabel );
@@ -106,7 +106,7 @@ public class IndicatorLineChart<X,Y> extends LineChart<X, Y>{
             ValueIndicator<X,Y> vi = new ValueIndicator<>(s);
             HBox hb2 = new HBox();
             if (vi.label != null) {
-                Label title2 = new Label(new StringBuilder(String.valueOf(vi.label)).append(": ").toString());
+                Label title2 = new Label(vi.label + ": ");
                 Label ylabel = new Label();
                 ylabel.textProperty().bind(vi.valueString);
                 hb2.getChildren().addAll( title2 , ylabel );

@@ -283,8 +283,7 @@ public class InputWindowModel extends WindowModel {
 		int MAXLENGTH = 80;
 		String newstring;
 		if (s.length() > MAXLENGTH) {
-			newstring = new StringBuilder(" ...").append(
-					s.substring(s.length() - MAXLENGTH)).toString();
+			newstring = " ..." + s.substring(s.length() - MAXLENGTH);
 		} else
 			newstring = s;
 		return newstring;
