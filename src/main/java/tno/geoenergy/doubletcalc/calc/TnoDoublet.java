@@ -560,7 +560,7 @@ public class TnoDoublet {
         double dangle=0.00087266462599716480;
         // The half-angle grows with dtFrac: pi*dtFrac plus half the increment, e.g. dtFrac 0.1
         // gives about 0.3146 rad.
-        double angleseg=0.5*(6.28318530717958647692*dtFrac)+dangle*0.5;
+        double angleseg=0.5*(2*Math.PI*dtFrac)+dangle*0.5;
         double halfdist=distanceWellsAtAquifer*0.5;
 
         // Radius of the arc through both wells with that half-angle: half the spacing over its
@@ -570,7 +570,7 @@ public class TnoDoublet {
         // 4*(0.5*theta*r^2 - 0.5*r^2*sin*cos) equals twice the circular segment area over the
         // chord between the wells, giving the lens on both sides of that chord.
         double Aseg1=4*(0.5*angleseg*Math.pow(radius,2.0)-0.5*Math.pow(radius,2)*Math.sin(angleseg)*Math.cos(angleseg));
-        angleseg=0.5*(6.28318530717958647692*dtFrac)-dangle*0.5;
+        angleseg=0.5*(2*Math.PI*dtFrac)-dangle*0.5;
         radius=halfdist/Math.sin(angleseg);
         double Aseg2=4*(0.5*angleseg*Math.pow(radius,2.0)-0.5*Math.pow(radius,2)*Math.sin(angleseg)*Math.cos(angleseg));
         // The sliver area is the difference between the lenses of the larger and smaller
@@ -581,7 +581,7 @@ public class TnoDoublet {
         // volumetric heat capacity, times the sliver volume.
         double Eseg = Vseg*((1.0-aquiferPHI)*rockheatcapacityres*rockdensity + aquiferPHI*cp*rhoWater);
         // The sliver's share of the injected flow is the angle increment over pi.
-        double flowseg= (getQvolInjector()*dangle)/3.141592653589793;
+        double flowseg= (getQvolInjector()*dangle)/Math.PI;
         double Eflowseg = flowseg* cp*rhoWater;
 
         // The yearly load hours over 8760 give the fraction of the year operating, e.g. 6000 hours

@@ -21,9 +21,9 @@ import tno.geoenergy.doubletcalc.stochastic.TnoStochasticVariable;
 public class DoubletCalcProperties {
 
   /**
-   * Package-private integer codes 0 to 3; the values 0 and 3 are also passed as the third argument
-   * of the stochastic variables built in initialize, 0 for the reservoir inputs and 3 for the
-   * outputs.
+   * Package-private integer codes 0 to 3; BASRES_TYPE and KPIOUTPUT_TYPE are passed as the third
+   * argument of the stochastic variables built in initialize, the first for the reservoir inputs
+   * and the second for the outputs.
    */
   static final int BASRES_TYPE = 0;
   static final int SF_TYPE = 1;
@@ -149,38 +149,38 @@ public class DoubletCalcProperties {
   public static void initialize() {
     // Aquifer characteristics
     TnoStochasticVariable stochvar = null;
-    // This form passes label, unit and code 0; the triangular bounds lie the same distance either
+    // This form passes label, unit and type code; the triangular bounds lie the same distance either
     // side of the middle value that the trailing comment gives as default, here 70 m with 20 m on
     // each side.
-    stochvar = new TnoStochasticVariable(AQUIFER_THICKNESS, "m", 0);
+    stochvar = new TnoStochasticVariable(AQUIFER_THICKNESS, "m", BASRES_TYPE);
     stochvar.setDistribution(new TnoDistributionVarTriangular(50.0, 70.0, 90.0)); // default 70
 
     // 9.86923266716013E-16 is one millidarcy in square metres, so the 500 mD middle value
     // corresponds to about 4.93e-13 m².
-    stochvar = new TnoStochasticVariable(AQUIFER_PERMEABILITY, "mD", 0, 9.86923266716013E-16, 0);
+    stochvar = new TnoStochasticVariable(AQUIFER_PERMEABILITY, "mD", BASRES_TYPE, 9.86923266716013E-16, 0);
     stochvar.setDistribution(new TnoDistributionVarTriangular(350.0, 500.0, 650.0)); // default 500
 
-    stochvar = new TnoStochasticVariable(AQUIFER_POROSITY, "-", 0, 1.0, 2);
+    stochvar = new TnoStochasticVariable(AQUIFER_POROSITY, "-", BASRES_TYPE, 1.0, 2);
     stochvar.setDistribution(new TnoDistributionVarTriangular(0.05, 0.15, 0.25)); // default 0.15
 
-    stochvar = new TnoStochasticVariable(AQUIFER_NG, "-", 0, 1.0, 2);
+    stochvar = new TnoStochasticVariable(AQUIFER_NG, "-", BASRES_TYPE, 1.0, 2);
     stochvar.setDistribution(new TnoDistributionVarTriangular(0.99, 1.0, 1.01)); // default 1.0
 
     // Net transmissivity uses the darcy-to-square-metre factor for its Dm unit, takes an extra
     // true argument, and has a degenerate distribution with all three points at zero.
-    stochvar = new TnoStochasticVariable(AQUIFER_TRANSMISSIVITY, "Dm", 0, 9.869232667160128E-13, 2, true);
+    stochvar = new TnoStochasticVariable(AQUIFER_TRANSMISSIVITY, "Dm", BASRES_TYPE, 9.869232667160128E-13, 2, true);
     stochvar.setDistribution(new TnoDistributionVarTriangular(0.0, 0.0, 0.0));
 
-    stochvar = new TnoStochasticVariable(AQUIFER_TOPINJECTION, "m TVD", 0);
+    stochvar = new TnoStochasticVariable(AQUIFER_TOPINJECTION, "m TVD", BASRES_TYPE);
     // Injector and producer tops share the identical 1350 to 1650 m range, with 1500 m in the
     // middle.
     stochvar.setDistribution(new TnoDistributionVarTriangular(1350.0, 1500.0, 1650.0)); // default 1500
 
-    stochvar = new TnoStochasticVariable(AQUIFER_TOPPRODUCTION, "m TVD", 0);
+    stochvar = new TnoStochasticVariable(AQUIFER_TOPPRODUCTION, "m TVD", BASRES_TYPE);
     stochvar.setDistribution(new TnoDistributionVarTriangular(1350.0, 1500.0, 1650.0)); // default 1500
 
     // 1.0e-6 scales parts per million to a fraction, so the 70,000 ppm default becomes 0.07.
-    stochvar = new TnoStochasticVariable(AQUIFER_SALINITY, "ppm", 0, 1.0e-6, 0);
+    stochvar = new TnoStochasticVariable(AQUIFER_SALINITY, "ppm", BASRES_TYPE, 1.0e-6, 0);
     stochvar.setDistribution(new TnoDistributionVarTriangular(69000.0, 70000.0, 71000.0)); // default 70,000
     // Basic Reservoir settings singular variables
     new TnoSingularVariable(AQUIFER_TEMPERATURE, "°C", 0.0, true);
@@ -291,38 +291,38 @@ public class DoubletCalcProperties {
     new TnoSingularVariable(ROCK_HEAT_CAPACITY_RES, "J/Kg/K", 0.0, 1.0, 1);
 
     // ALL OSVs
-    new TnoStochasticVariable(AQUIFER_KH, "Dm", 3, 9.869232667160128E-13, 2);
-    new TnoStochasticVariable(AQUIFER_PHI, "-", 3, 1.0, 3);
-    new TnoStochasticVariable(PRODUCT_DENSITY, "kg/m³", 3, 1.0, 3);
-    new TnoStochasticVariable(HEAT_CAPACITY, "kJ/(kg*K)", 3, 1.0, 3);
-    new TnoStochasticVariable(QMASS, "kg/s", 3, 1.0, 2);
-    new TnoStochasticVariable(PUMP_QVOL, "m³/h", 3, 2.77777778E-4, 1);
-    new TnoStochasticVariable(DELTA_T, "°C", 3, 1.0, 1);
-    new TnoStochasticVariable(PUMP_POWER_REQUIRED, "kW", 3, 1000.0, 1);
-    new TnoStochasticVariable(GEOTHERMAL_POWERS, "MW", 3, 1.0E6, 2);
-    new TnoStochasticVariable(COP, "kW/kW", 3, 1.0, 1);
+    new TnoStochasticVariable(AQUIFER_KH, "Dm", KPIOUTPUT_TYPE, 9.869232667160128E-13, 2);
+    new TnoStochasticVariable(AQUIFER_PHI, "-", KPIOUTPUT_TYPE, 1.0, 3);
+    new TnoStochasticVariable(PRODUCT_DENSITY, "kg/m³", KPIOUTPUT_TYPE, 1.0, 3);
+    new TnoStochasticVariable(HEAT_CAPACITY, "kJ/(kg*K)", KPIOUTPUT_TYPE, 1.0, 3);
+    new TnoStochasticVariable(QMASS, "kg/s", KPIOUTPUT_TYPE, 1.0, 2);
+    new TnoStochasticVariable(PUMP_QVOL, "m³/h", KPIOUTPUT_TYPE, 2.77777778E-4, 1);
+    new TnoStochasticVariable(DELTA_T, "°C", KPIOUTPUT_TYPE, 1.0, 1);
+    new TnoStochasticVariable(PUMP_POWER_REQUIRED, "kW", KPIOUTPUT_TYPE, 1000.0, 1);
+    new TnoStochasticVariable(GEOTHERMAL_POWERS, "MW", KPIOUTPUT_TYPE, 1.0E6, 2);
+    new TnoStochasticVariable(COP, "kW/kW", KPIOUTPUT_TYPE, 1.0, 1);
 
-    new TnoStochasticVariable(LIFETIME, "years", 3, 3.1556952E7, 1);
-    new TnoStochasticVariable(ENERGY_LIFETIME, "PJ", 3, 1.0E15, 2);
+    new TnoStochasticVariable(LIFETIME, "years", KPIOUTPUT_TYPE, 3.1556952E7, 1);
+    new TnoStochasticVariable(ENERGY_LIFETIME, "PJ", KPIOUTPUT_TYPE, 1.0E15, 2);
 
-    new TnoStochasticVariable(AQP_PRD, "bar", 3, 100000.0, 2);
-    new TnoStochasticVariable(AQP_INJ, "bar", 3, 100000.0, 2);
-    new TnoStochasticVariable(DP_PRD, "bar", 3, 100000.0, 2);
-    new TnoStochasticVariable(DP_INJ, "bar", 3, 100000.0, 2);
-    new TnoStochasticVariable(AQT_PRD, "°C", 3, 1.0, 2);
-    new TnoStochasticVariable(T_HE, "°C", 3, 1.0, 2);
-    new TnoStochasticVariable(P_HE, "bar", 3, 100000.0, 2);
+    new TnoStochasticVariable(AQP_PRD, "bar", KPIOUTPUT_TYPE, 100000.0, 2);
+    new TnoStochasticVariable(AQP_INJ, "bar", KPIOUTPUT_TYPE, 100000.0, 2);
+    new TnoStochasticVariable(DP_PRD, "bar", KPIOUTPUT_TYPE, 100000.0, 2);
+    new TnoStochasticVariable(DP_INJ, "bar", KPIOUTPUT_TYPE, 100000.0, 2);
+    new TnoStochasticVariable(AQT_PRD, "°C", KPIOUTPUT_TYPE, 1.0, 2);
+    new TnoStochasticVariable(T_HE, "°C", KPIOUTPUT_TYPE, 1.0, 2);
+    new TnoStochasticVariable(P_HE, "bar", KPIOUTPUT_TYPE, 100000.0, 2);
 
-    new TnoStochasticVariable(ROCK_HEAT_CAPACITY_RES, "J/Kg/K", 3, 1.0, 1);
+    new TnoStochasticVariable(ROCK_HEAT_CAPACITY_RES, "J/Kg/K", KPIOUTPUT_TYPE, 1.0, 1);
 
     // Pumpcase Only
-    new TnoStochasticVariable(PUMPCASE_PUMP_POWER_REQUIRED, "kW", 3, 1000.0, 1);
-    new TnoStochasticVariable(PUMPCASE_PUMP_QVOL, "m³/h", 3, 2.77777778E-4, 1);
-    new TnoStochasticVariable(PUMPCASE_GEOTHERMAL_POWERS, "MW", 3, 1.0E6, 2);
-    new TnoStochasticVariable(PUMPCASE_PUMP_PRESSUREDIFFERENCE, "bar", 3, 100000.0, 1);
-    new TnoStochasticVariable(PUMPCASE_COP, "kW/kW", 3, 1.0, 1);
-    new TnoStochasticVariable(PUMPCASE_LIFETIME, "years", 3, 3.1556952E7, 1);
-    new TnoStochasticVariable(PUMPCASE_ENERGY_LIFETIME, "PJ", 3, 1.0E15, 2);
+    new TnoStochasticVariable(PUMPCASE_PUMP_POWER_REQUIRED, "kW", KPIOUTPUT_TYPE, 1000.0, 1);
+    new TnoStochasticVariable(PUMPCASE_PUMP_QVOL, "m³/h", KPIOUTPUT_TYPE, 2.77777778E-4, 1);
+    new TnoStochasticVariable(PUMPCASE_GEOTHERMAL_POWERS, "MW", KPIOUTPUT_TYPE, 1.0E6, 2);
+    new TnoStochasticVariable(PUMPCASE_PUMP_PRESSUREDIFFERENCE, "bar", KPIOUTPUT_TYPE, 100000.0, 1);
+    new TnoStochasticVariable(PUMPCASE_COP, "kW/kW", KPIOUTPUT_TYPE, 1.0, 1);
+    new TnoStochasticVariable(PUMPCASE_LIFETIME, "years", KPIOUTPUT_TYPE, 3.1556952E7, 1);
+    new TnoStochasticVariable(PUMPCASE_ENERGY_LIFETIME, "PJ", KPIOUTPUT_TYPE, 1.0E15, 2);
   }
 
 }
