@@ -338,13 +338,12 @@ public class TnoDoublet {
         double qtol = 100; // Pa
         double rateMass = 1.0;
         //-- producer wellhead pressure calculation
-        double dpWellsToAquifer = 0.0;
         double density = TnoWaterProperties.Density (aquiferStaticPresProd, tempTopProductionAquifer, aquiferSalinity);
         double viscosity = TnoWaterProperties.Viscosity(aquiferStaticPresProd, tempTopProductionAquifer, aquiferSalinity);
         // Aquifer pressure loss of each well at a unit mass rate (rateMass is 1), using water
         // properties at static pressure and the relevant temperature; the sum is the loss per unit
         // mass rate used for the start value.
-        dpWellsToAquifer = producer.DpWellAquifer(rateMass/density, getAquiferKHnet(), distanceWellsAtAquifer, viscosity);
+        double dpWellsToAquifer = producer.DpWellAquifer(rateMass/density, getAquiferKHnet(), distanceWellsAtAquifer, viscosity);
         //-- injector wellhead pressure calculation
         density = TnoWaterProperties.Density(aquiferStaticPresInj, exitTempHeatExchanger, aquiferSalinity);
         viscosity = TnoWaterProperties.Viscosity(aquiferStaticPresInj, exitTempHeatExchanger, aquiferSalinity);
@@ -374,10 +373,9 @@ public class TnoDoublet {
             funckm1 = CalcPressureBalance(qkm1,pumpPressureDiff);
             //-- secant step
             double dFuncDq = (funckm2 - funckm1)/(qkm2-qkm1);
-            double qkp1;
             // Secant update from the last two residuals; the first pass uses the 0.99*qk point and
             // qk itself.
-            qkp1 = qkm1 - funckm1/dFuncDq;
+            double qkp1 = qkm1 - funckm1/dFuncDq;
             // A step to zero or negative rate is replaced by halving the current estimate, keeping
             // the rate positive, e.g. 20 becomes 10.
             if (qkp1 <= 0)
@@ -426,8 +424,7 @@ public class TnoDoublet {
         double viscosity = TnoWaterProperties.Viscosity(presAtNode, tempTopProductionAquifer, aquiferSalinity);
         // The aquifer loss is computed from volumetric rate, mass rate over density, with net
         // transmissivity, well spacing and viscosity.
-        double drawDown = -producer.DpWellAquifer(rateMass / density, getAquiferKHnet(), distanceWellsAtAquifer, viscosity);
-        double dp = drawDown;
+        double dp = -producer.DpWellAquifer(rateMass / density, getAquiferKHnet(), distanceWellsAtAquifer, viscosity);
         double dT = 0;
         presAtNode += dp;
         tempAtNode += dT;

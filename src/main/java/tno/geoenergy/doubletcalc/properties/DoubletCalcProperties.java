@@ -148,11 +148,10 @@ public class DoubletCalcProperties {
    */
   public static void initialize() {
     // Aquifer characteristics
-    TnoStochasticVariable stochvar = null;
     // This form passes label, unit and type code; the triangular bounds lie the same distance either
     // side of the middle value that the trailing comment gives as default, here 70 m with 20 m on
     // each side.
-    stochvar = new TnoStochasticVariable(AQUIFER_THICKNESS, "m", BASRES_TYPE);
+    TnoStochasticVariable stochvar = new TnoStochasticVariable(AQUIFER_THICKNESS, "m", BASRES_TYPE);
     stochvar.setDistribution(new TnoDistributionVarTriangular(50.0, 70.0, 90.0)); // default 70
 
     // 9.86923266716013E-16 is one millidarcy in square metres, so the 500 mD middle value
@@ -199,8 +198,7 @@ public class DoubletCalcProperties {
     new TnoSingularVariable(WELL_DISTANCE, "m", 1700.0); // 1700.0
     // Array-valued variables hold one entry per pipe segment; each default here is a single
     // segment.
-    double[] dvec = null;
-    dvec = new double[1];
+    double[] dvec = new double[1];
     dvec[0] = 1500.0;
     // The single segment reaches 1500 m TVD for each well, the same depth as the middle value of
     // both aquifer-top distributions.

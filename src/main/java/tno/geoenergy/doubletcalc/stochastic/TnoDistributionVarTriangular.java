@@ -201,8 +201,7 @@ public class TnoDistributionVarTriangular extends TnoDistributionVariable {
    double[] sample= new double[numSamples];
    int position=0;
 
-   int[] hussle= new int[numSamples];
-   hussle=createRandomIndexArray(numSamples);
+   int[] hussle=createRandomIndexArray(numSamples);
    for (int comp=0;comp<numSamples;comp++) {
 	   // Stratum comp covers [comp/n, (comp+1)/n): for n=4 and comp=2 the value lies in [0.5,
 	   // 0.75), so each quarter of probability gets one sample.

@@ -258,11 +258,8 @@ public class BaseCaseDataFile extends DataFile {
 	      subset.addCSVSection(Strbuf);
 	    }
 
-            byte byteDataOut[];
-
-            String Str = Strbuf.toString();
             // getBytes encodes with the platform default charset.
-            byteDataOut = Str.getBytes();
+            byte[] byteDataOut = Strbuf.toString().getBytes();
             
             try (FileOutputStream StreamOut = new FileOutputStream(file)) {
                 StreamOut.write(byteDataOut);

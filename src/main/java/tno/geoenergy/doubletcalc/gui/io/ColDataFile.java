@@ -128,11 +128,10 @@ public class ColDataFile extends DataFile {
 	 */
 	void addCSVSection(StringBuffer Strbuf) {
 		String SEP = ",";
-		StringJoiner sj = null;
 		for (String s : fileheader) {
 			Strbuf.append(s + "\n");
 		}
-		sj = new StringJoiner(SEP, "", "\n");
+		StringJoiner sj = new StringJoiner(SEP, "", "\n");
 		for (String s : filedataheader) {
 			sj.add(s);
 		}
@@ -157,9 +156,8 @@ public class ColDataFile extends DataFile {
 	public void writeCSV(File file) throws FileNotFoundException, IOException {
 		StringBuffer Strbuf = new StringBuffer();
 		addCSVSection(Strbuf);
-		String Str = Strbuf.toString();
 		// getBytes encodes with the platform default charset.
-		byte[] byteDataOut = Str.getBytes();
+		byte[] byteDataOut = Strbuf.toString().getBytes();
 		try (FileOutputStream StreamOut = new FileOutputStream(file)) {
 			StreamOut.write(byteDataOut);
 		}

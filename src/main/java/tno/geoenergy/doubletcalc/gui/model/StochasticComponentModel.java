@@ -145,14 +145,13 @@ public class StochasticComponentModel extends ComponentModel {
 
 	@Override
 	void save() {		
-		TnoDistributionVarTriangular dist;
 		// Reached only after validation passes.
 		double savevalue = Double.parseDouble(valueMean.get());
 		double savevaluemin = Double.parseDouble(valueMin.get());
 		double savevaluemax = Double.parseDouble(valueMax.get());
 		
 		// A fresh distribution object replaces the variable's current one on every save.
-		dist = new TnoDistributionVarTriangular(savevaluemin, savevalue, savevaluemax, valueLogDist.get());
+		TnoDistributionVarTriangular dist = new TnoDistributionVarTriangular(savevaluemin, savevalue, savevaluemax, valueLogDist.get());
 		var.setDistribution(dist);
 	}
 	
