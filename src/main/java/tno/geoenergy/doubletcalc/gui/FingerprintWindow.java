@@ -137,19 +137,17 @@ public class FingerprintWindow extends Application {
         xAxis.setLabel(TnoSingularContainer.find("pump pressure difference").getTitle()+" (intake - discharge)");
         
         NumberAxis yAxis = new NumberAxis();    	    	
-        // This local variable shadows the field, which still holds the first chart for the
-        // coupleCursor call below.
-        IndicatorLineChart<Number,Number> pumpflowChart = new IndicatorLineChart<Number,Number>(xAxis,yAxis);
+        IndicatorLineChart<Number,Number> thermalpowerChart = new IndicatorLineChart<Number,Number>(xAxis,yAxis);
         
-        pumpflowChart.getData().add(model.thermalpower);
-        pumpflowChart.getData().add(model.cop);
+        thermalpowerChart.getData().add(model.thermalpower);
+        thermalpowerChart.getData().add(model.cop);
 
-        pumpflowChart.setLegendVisible(false);
+        thermalpowerChart.setLegendVisible(false);
         // Passes the first chart to coupleCursor on the second, together with the flag true.
-        pumpflowChart.coupleCursor(this.pumpflowChart, true);        
-        pumpflowChart.getStyleClass().add("fingerprint-plot");
+        thermalpowerChart.coupleCursor(pumpflowChart, true);        
+        thermalpowerChart.getStyleClass().add("fingerprint-plot");
 
-        return pumpflowChart;
+        return thermalpowerChart;
     }
     
 }
